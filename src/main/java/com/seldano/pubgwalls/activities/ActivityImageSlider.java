@@ -302,7 +302,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
 
     protected void onResume() {
         super.onResume();
-        loadViewed(position);
+        loadViewed(viewPager.getCurrentItem());
         // Shake paging is active only while the screen is in the foreground.
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }

@@ -239,6 +239,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.facebook_url))));
     }
 
+    if (item.getItemId() == R.id.nav_about){
+      AppVersion();
+    }
+
+    if (item.getItemId() == R.id.nav_feedback){
+      SendFeedback();
+    }
+
     return false;
   }
 
