@@ -109,6 +109,14 @@ public abstract class AppTestBase {
         return ((Fragment) main.viewPager.getAdapter().instantiateItem(main.viewPager, position)).getView();
     }
 
+    /** Taps the wallpaper at this position of the Latest tab: the slider's intent. */
+    public static Intent tapLatest(MainActivity main, int position) {
+        RecyclerView grid = waitForItems(page(main, 1).findViewById(R.id.recyclerView), 12);
+        idleUntil(() -> grid.getChildCount() > position);
+        grid.getChildAt(position).performClick();
+        return nextStarted(main);
+    }
+
     public static void select(MainActivity main, int drawerItemId) {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(drawerItemId));
     }

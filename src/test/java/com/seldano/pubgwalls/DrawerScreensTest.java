@@ -37,9 +37,7 @@ public class DrawerScreensTest extends AppTestBase {
     @Test
     public void likedListsTheFavoritesAndDropsOneUnlikedThere() {
         MainActivity main = startApp();
-        RecyclerView latest = waitForItems(page(main, 1).findViewById(R.id.recyclerView), 12);
-        tapFirst(latest);
-        open(nextStarted(main), ActivityImageSlider.class).findViewById(R.id.btn_favorite).performClick();
+        open(tapLatest(main, 0), ActivityImageSlider.class).findViewById(R.id.btn_favorite).performClick();
 
         ActivityController<ActivityFavorite> favorites = Robolectric.buildActivity(ActivityFavorite.class, pick(main, R.id.nav_liked)).setup();
         RecyclerView grid = waitForItems((RecyclerView) contentView(favorites.get()), 1);
@@ -59,6 +57,8 @@ public class DrawerScreensTest extends AppTestBase {
         assertEquals("Six new vehicle wallpapers are in.", ((TextView) list.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("https://links.example/news/season", shadowOf(notifications).getNextStartedActivity().getDataString());
+        list.performItemClick(list.getChildAt(2), 2, 2); // "no_url": nothing to open
+        assertNull(shadowOf(notifications).getNextStartedActivity());
     }
 
     @Test

@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.seldano.pubgwalls.activities.ActivityImageSlider;
 import com.seldano.pubgwalls.activities.ActivitySetAsWallpaper;
-import com.seldano.pubgwalls.activities.MainActivity;
 import com.seldano.pubgwalls.utilities.DBHelper;
 import com.seldano.pubgwalls.utilities.SharedPref;
 
@@ -45,13 +44,8 @@ import backend.BackendServer;
 
 public class ImageSliderTest extends AppTestBase {
 
-    /** The Latest tab's tap on this cell: the slider's intent. */
     private static Intent tapLatest(int position) {
-        MainActivity main = startApp();
-        RecyclerView grid = waitForItems(page(main, 1).findViewById(R.id.recyclerView), 12);
-        idleUntil(() -> grid.getChildCount() > position);
-        grid.getChildAt(position).performClick();
-        return nextStarted(main);
+        return tapLatest(startApp(), position);
     }
 
     private static ActivityImageSlider openSlider(int position) {

@@ -57,12 +57,7 @@ public class WallpaperTabsTest extends AppTestBase {
 
     @Test
     public void aTapOpensTheSliderOnThatWallpaperWithTheList() {
-        MainActivity main = startApp();
-        RecyclerView grid = waitForItems(page(main, 1).findViewById(R.id.recyclerView), 12);
-        idleUntil(() -> grid.getChildCount() > 2);
-        grid.getChildAt(2).performClick();
-
-        Intent intent = nextStarted(main);
+        Intent intent = tapLatest(startApp(), 2);
         assertEquals(2, intent.getIntExtra("POSITION_ID", -1));
         List<Wallpaper> list = (List<Wallpaper>) intent.getBundleExtra("key.BUNDLE").getSerializable("key.ARRAY_LIST");
         assertEquals(12, list.size());

@@ -49,8 +49,12 @@ public class ActivityNotification extends AppCompatActivity {
                 }
                 listView.setAdapter(new SimpleAdapter(ActivityNotification.this, rows, android.R.layout.simple_list_item_2,
                         new String[]{"title", "message"}, new int[]{android.R.id.text1, android.R.id.text2}));
-                listView.setOnItemClickListener((parent, view, position, id) ->
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(notifications.get(position).link))));
+                // "no_url" marks a notification without a link, as ActivitySplash reads it.
+                listView.setOnItemClickListener((parent, view, position, id) -> {
+                    if (!notifications.get(position).link.equals("no_url")) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(notifications.get(position).link)));
+                    }
+                });
             }
 
             @Override

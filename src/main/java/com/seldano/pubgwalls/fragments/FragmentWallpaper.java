@@ -14,7 +14,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.seldano.pubgwalls.R;
 import com.seldano.pubgwalls.adapters.AdapterWallpaper;
 import com.seldano.pubgwalls.callbacks.CallbackWallpaper;
-import com.seldano.pubgwalls.models.Wallpaper;
 import com.seldano.pubgwalls.utilities.Tools;
 
 import java.util.ArrayList;
