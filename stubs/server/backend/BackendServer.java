@@ -86,6 +86,11 @@ public class BackendServer {
         return find("wallpapers", "image_id", id);
     }
 
+    /** The settings that get_settings answers, as the server holds them now. */
+    public static synchronized JsonObject settings() {
+        return data.getAsJsonObject("settings");
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] body = null;

@@ -12,12 +12,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.seldano.pubgwalls.activities.ActivitySplash;
 import com.seldano.pubgwalls.activities.MainActivity;
 import com.seldano.pubgwalls.utilities.Config;
 import com.seldano.pubgwalls.utilities.SharedPref;
 
 import org.junit.Test;
+
+import backend.BackendServer;
 
 public class StartTest extends AppTestBase {
 
@@ -51,6 +55,23 @@ public class StartTest extends AppTestBase {
         assertEquals("1", Config.EXIT_DIALOG);
         assertEquals("off", Config.AD_STATUS);
         assertEquals("Version: 0.9", ((TextView) main.findViewById(R.id.textViewVersionDrawer)).getText().toString());
+    }
+
+    @Test
+    public void settingsThatLackAKeyOrHoldNoNumberLeaveTheStoredOnes() {
+        new SharedPref(RuntimeEnvironment.getApplication()).SET_APP_VERSION("0.9");
+        JsonObject settings = BackendServer.settings();
+        JsonElement columns = settings.remove("num_columns_category_detail");
+        try {
+            startApp();
+            assertEquals("0.9", Config.APP_VERSION);
+
+            settings.addProperty("num_columns_category_detail", "two");
+            startApp();
+            assertEquals("0.9", Config.APP_VERSION);
+        } finally {
+            settings.add("num_columns_category_detail", columns);
+        }
     }
 
     @Test

@@ -152,6 +152,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
         ImagePagerAdapter adapter = new ImagePagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
+        lastPosition = position;
         // Counts a view for the opening image, only when a network is available.
         if (tools.isNetworkAvailable()) new MyTask().execute("https://admin.example/wallspubg//api/api.php?action=view_count&id=" + items.get(position).image_id);
         // Splitting an empty tag string yields one empty element, not an empty list. The info
@@ -471,6 +472,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
         }
         // Only spaces are percent-encoded. Other characters in the URL are passed through
         // unchanged.
+        final Wallpaper shared = items.get(viewPager.getCurrentItem());
         Glide.with(ActivityImageSlider.this).download(ImgUrl.replace(" ", "%20")).listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<File> target, boolean b) {
@@ -483,8 +485,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
                 try {
                     // Treated as PNG when either the upload path or the external URL ends in
                     // ".png". Anything else is shared as JPEG.
-                    if (items.get(viewPager.getCurrentItem()).image_upload.endsWith(".png") ||
-                            items.get(viewPager.getCurrentItem()).image_url.endsWith(".png")) {
+                    if (shared.image_upload.endsWith(".png") || shared.image_url.endsWith(".png")) {
                         Tools.shareImage(ActivityImageSlider.this, Tools.getBytesFromFile(file), Tools.createName(ImgUrl), "image/png");
                     } else {
                         Tools.shareImage(ActivityImageSlider.this, Tools.getBytesFromFile(file), Tools.createName(ImgUrl), "image/jpeg");
@@ -525,9 +526,10 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
         String fileName = ImgUrl.substring(ImgUrl.lastIndexOf('/') + 1, ImgUrl.length());
         String fileSlug = fileName.substring(0, fileName.lastIndexOf('.'));
         Tools.downloadImageLegacy(ActivityImageSlider.this, fileSlug, ImgUrl, ImgUrl.substring(ImgUrl.lastIndexOf(".")));
+        final String imageId = items.get(viewPager.getCurrentItem()).image_id;
         Handler h = new Handler(Looper.getMainLooper());
         // The spinner stops on a fixed 5-second timer, not on a completion signal. The download
-        // count request and the ad run at the same moment.
+        // count request (for the wallpaper tapped) and the ad run at the same moment.
         h.postDelayed(() -> {
             lyt_spinner.setRefreshing(false);
             // The interstitial is used only when the ad type is AdMob; otherwise there is no ad
@@ -538,7 +540,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
                 typeInterstitial = true;
                 showInterstitialAd();
             }
-            new MyTask().execute("https://admin.example/wallspubg//api/api.php?action=download_count&id=" + items.get(viewPager.getCurrentItem()).image_id);
+            new MyTask().execute("https://admin.example/wallspubg//api/api.php?action=download_count&id=" + imageId);
         }, 5000);
     }
 
@@ -823,6 +825,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
             @Override
             public void onClick(View view) {
                 alert.dismiss();
+                final Wallpaper cropped = items.get(viewPager.getCurrentItem());
                 lyt_spinner.setRefreshing(true);
                 Glide.with(ActivityImageSlider.this).load(ImgUrl.replace(" ", "%20")).into(new CustomTarget<Drawable>() {
                     @Override
@@ -838,14 +841,14 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
                                 // bitmap. An "upload" path is joined to the server base; a "url"
                                 // entry is used as is. The spinner is cleared even when the type
                                 // matches neither.
-                                if (items.get(viewPager.getCurrentItem()).type.equals("upload")) {
+                                if (cropped.type.equals("upload")) {
                                     Intent intent = new Intent(getApplicationContext(), ActivitySetAsWallpaper.class);
-                                    intent.putExtra("WALLPAPER_IMAGE_URL", "https://admin.example/wallspubg//" + items.get(viewPager.getCurrentItem()).image_upload);
+                                    intent.putExtra("WALLPAPER_IMAGE_URL", "https://admin.example/wallspubg//" + cropped.image_upload);
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                                } else if (items.get(viewPager.getCurrentItem()).type.equals("url")) {
+                                } else if (cropped.type.equals("url")) {
                                     Intent intent = new Intent(getApplicationContext(), ActivitySetAsWallpaper.class);
-                                    intent.putExtra("WALLPAPER_IMAGE_URL", items.get(viewPager.getCurrentItem()).image_url);
+                                    intent.putExtra("WALLPAPER_IMAGE_URL", cropped.image_url);
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                 }
@@ -857,6 +860,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        lyt_spinner.setRefreshing(false);
                     }
                 });
             }
@@ -1006,6 +1010,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
         } else {
             if (typeInterstitial) {
                 Tools.toastMessage(ActivityImageSlider.this, getResources().getString(R.string.snack_bar_saved));
+                typeInterstitial = false;
             } else {
                 Tools.toastMessage(ActivityImageSlider.this, getResources().getString(R.string.msg_success));
             }
@@ -1087,12 +1092,13 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.ic_transparent)
                             .into(imageViewThumb);
-                    // The full image loads into a separate view from the thumbnail. Only its
-                    // success clears the page spinner.
+                    // The full image loads into a separate view from the thumbnail. Its success or
+                    // failure clears the page spinner.
                     Glide.with(ActivityImageSlider.this).load("https://admin.example/wallspubg//" + items.get(position).image_upload.replace(" ", "%20"))
                             .addListener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    progressBar.setRefreshing(false);
                                     return false;
                                 }
 

@@ -123,8 +123,7 @@ public class ActivitySplash extends AppCompatActivity {
     private void loadResources() {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             // When an ad was shown and already dismissed, the dismiss callback has also called
-            // launchMainScreen. Both paths can then post a navigation, so MainActivity may be
-            // started twice.
+            // launchMainScreen. Both paths can then post a navigation; only the first one runs.
             if (isAdShown) {
                 if (isAdDismissed) {
                     launchMainScreen();
@@ -152,9 +151,10 @@ public class ActivitySplash extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // isCancelled is never set to true in this class, so this check always passes
-                // here.
+                // Set by the first launch, so that a second one (the ad's dismissal and the
+                // one-second poll can both post one) starts nothing.
                 if (!isCancelled) {
+                    isCancelled = true;
                     if (nid == 0) {
                         // "no_url" is treated the same as a missing or empty link. Any other value
                         // is parsed as a URI and opened in a browser on top of MainActivity.
@@ -190,9 +190,8 @@ public class ActivitySplash extends AppCompatActivity {
 
             @Override
             public void onResponse(JSONObject response) {
-                // Any JSONException from a missing key ends up in the catch below, which only
-                // prints the trace and never calls Passe_Data, so the splash stays on screen with
-                // no navigation. Every key listed here must be present in the settings response.
+                // A missing key, or a column count or ad interval that is not a number, ends up in
+                // the catch below, which goes on with the stored settings as an error does.
                 try {
                     String jsn_num_columns_category_detail = response.getString("num_columns_category_detail");
                     String jsn_app_name = response.getString("app_name");
@@ -229,9 +228,8 @@ public class ActivitySplash extends AppCompatActivity {
                     String jsn_interstitial_ad_interval = response.getString("interstitial_ad_interval");
 
 
-                    // Integer.parseInt throws NumberFormatException, which the JSONException catch
-                    // does not handle. A non-numeric column count or ad interval therefore escapes
-                    // this listener instead of falling back to the stored values.
+                    // Integer.parseInt throws NumberFormatException on a non-numeric column count
+                    // or ad interval; the catch below then falls back to the stored values.
                     sharedPref.SET_NUM_OF_COLUMNS_Category_Detail(Integer.parseInt(jsn_num_columns_category_detail));
                     sharedPref.SET_APP_NAME(jsn_app_name);
                     sharedPref.SET_APP_VERSION(jsn_app_version);
@@ -272,8 +270,9 @@ public class ActivitySplash extends AppCompatActivity {
                     // Passe_Data reads them back from there into Config.
                     Passe_Data();
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    Passe_Data();
                 }
             }
         }, new Response.ErrorListener() {

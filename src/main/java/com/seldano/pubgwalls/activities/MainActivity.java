@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
   {
     String url = "https://backend.example/wallspubg//api/api.php?action=get_privacy_policy";
     // The dialog appears only on a response with a "privacy_policy" string; a missing key is just
-    // logged and a network error is ignored, so the tap then does nothing.
+    // logged and a network error shows the failure message.
     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
       public void onResponse(JSONObject response) {
         try {
@@ -327,6 +327,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       }
     }, new Response.ErrorListener() {
       public void onErrorResponse(VolleyError error) {
+        Tools.toastMessage(MainActivity.this, getString(R.string.msg_failed));
       }
     });
     // The request goes through the shared application queue, not a queue owned by this activity.
