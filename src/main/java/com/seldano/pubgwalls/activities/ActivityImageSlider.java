@@ -125,29 +125,29 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
 
         sharedPref = new SharedPref(this);
         tools = new Tools(this);
-        lyt_spinner = (SwipeRefreshLayout) findViewById(R.id.lyt_progress);
+        lyt_spinner = findViewById(R.id.lyt_progress);
         // The gesture is disabled, so this layout only shows progress while a wallpaper is being
         // set or downloaded.
         lyt_spinner.setEnabled(false);
 
         dbHelper = new DBHelper(this);
 
-        layoutFavorite = (LinearLayout) findViewById(R.id.layout_favorite);
-        closeButton = (ImageView) findViewById(R.id.close_button);
-        btnInfo = (ImageView) findViewById(R.id.btn_info);
-        btnFavorite = (LikeButton) findViewById(R.id.btn_favorite);
-        btnDownload = (ImageButton) findViewById(R.id.btn_download);
-        btnShare = (ImageView) findViewById(R.id.btn_share);
-        btnSet = (ImageButton) findViewById(R.id.btn_set);
+        layoutFavorite = findViewById(R.id.layout_favorite);
+        closeButton = findViewById(R.id.close_button);
+        btnInfo = findViewById(R.id.btn_info);
+        btnFavorite = findViewById(R.id.btn_favorite);
+        btnDownload = findViewById(R.id.btn_download);
+        btnShare = findViewById(R.id.btn_share);
+        btnSet = findViewById(R.id.btn_set);
 
-        imgThumb = (ImageView) findViewById(R.id.img_thumb);
+        imgThumb = findViewById(R.id.img_thumb);
 
         loadViewed(position);
 
         // Index of the last item, not a count. For example, 10 items give 9.
         totalImage = items.size() - 1;
 
-        viewPager = (ViewPager) findViewById(R.id.image_slider);
+        viewPager = findViewById(R.id.image_slider);
         handler = new Handler();
         ImagePagerAdapter adapter = new ImagePagerAdapter();
         viewPager.setAdapter(adapter);
@@ -335,15 +335,15 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
                 final AlertDialog alert = alertDialogBuilder.show();
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                TextView itemid = (TextView) dialogView.findViewById(R.id.itemid);
-                TextView category = (TextView) dialogView.findViewById(R.id.txt_category_name);
-                TextView resolution = (TextView) dialogView.findViewById(R.id.txt_resolution);
-                TextView size = (TextView) dialogView.findViewById(R.id.txt_size);
-                TextView mime = (TextView) dialogView.findViewById(R.id.txt_mime_type);
-                TextView view_count = (TextView) dialogView.findViewById(R.id.txt_view_count);
-                TextView download_count = (TextView) dialogView.findViewById(R.id.txt_download_count);
-                LinearLayout lyt_tags = (LinearLayout) dialogView.findViewById(R.id.lyt_tags);
-                RecyclerView recycler = (RecyclerView) dialogView.findViewById(R.id.recycler_view_tags);
+                TextView itemid = dialogView.findViewById(R.id.itemid);
+                TextView category = dialogView.findViewById(R.id.txt_category_name);
+                TextView resolution = dialogView.findViewById(R.id.txt_resolution);
+                TextView size = dialogView.findViewById(R.id.txt_size);
+                TextView mime = dialogView.findViewById(R.id.txt_mime_type);
+                TextView view_count = dialogView.findViewById(R.id.txt_view_count);
+                TextView download_count = dialogView.findViewById(R.id.txt_download_count);
+                LinearLayout lyt_tags = dialogView.findViewById(R.id.lyt_tags);
+                RecyclerView recycler = dialogView.findViewById(R.id.recycler_view_tags);
                 ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(getApplicationContext())
                         .setOrientation(ChipsLayoutManager.HORIZONTAL)
                         .build();
@@ -632,11 +632,11 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
         alertDialogBuilder.setView(dialogView);
         final AlertDialog alert = alertDialogBuilder.show();
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        RelativeLayout home = (RelativeLayout) dialogView.findViewById(R.id.Home);
-        RelativeLayout lock = (RelativeLayout) dialogView.findViewById(R.id.Lock);
-        RelativeLayout both = (RelativeLayout) dialogView.findViewById(R.id.Both);
-        RelativeLayout crop = (RelativeLayout) dialogView.findViewById(R.id.crop);
-        RelativeLayout otherapp = (RelativeLayout) dialogView.findViewById(R.id.Otherapp);
+        RelativeLayout home = dialogView.findViewById(R.id.Home);
+        RelativeLayout lock = dialogView.findViewById(R.id.Lock);
+        RelativeLayout both = dialogView.findViewById(R.id.Both);
+        RelativeLayout crop = dialogView.findViewById(R.id.crop);
+        RelativeLayout otherapp = dialogView.findViewById(R.id.Otherapp);
         if (Config.ENABLE_SET_WALLPAPER_WITH_OTHER_APPS) {
             otherapp.setVisibility(View.VISIBLE);
         } else {
@@ -909,7 +909,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
             bitmap_new_height = (int) screen_height;
             bitmap_new_width = (int) (screen_height * bitmap_ratio);
         }
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) bitmap_new_width, (int) bitmap_new_height, true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, bitmap_new_width, bitmap_new_height, true);
         Log.i("TAG", "screenWidth " + screen_width);
         Log.i("TAG", "screenHeight " + screen_height);
         Log.i("TAG", "bitmapNewWidth " + bitmap_new_width);
@@ -1044,9 +1044,9 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.view_pager_item, view, false);
             Wallpaper wallpaper = items.get(position);
-            PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.image);
-            PhotoView imageViewThumb = (PhotoView) imageLayout.findViewById(R.id.image_thumb);
-            SwipeRefreshLayout progressBar = (SwipeRefreshLayout) imageLayout.findViewById(R.id.progress);
+            PhotoView imageView = imageLayout.findViewById(R.id.image);
+            PhotoView imageViewThumb = imageLayout.findViewById(R.id.image_thumb);
+            SwipeRefreshLayout progressBar = imageLayout.findViewById(R.id.progress);
             // The pull gesture is disabled; the layout serves only as a page progress indicator.
             progressBar.setEnabled(false);
             progressBar.setRefreshing(true);
@@ -1120,7 +1120,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
     }

@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     toggle.setDrawerIndicatorEnabled(true);
     toggle.syncState();
 
-    TabLayout tabLayout = (TabLayout) findViewById(R.id.tbl_pages);
+    TabLayout tabLayout = findViewById(R.id.tbl_pages);
     this.tbl_pages = tabLayout;
     tabLayout.setupWithViewPager(this.vp_pages);
 
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
   }
 
   public void initViewPager(int number_item) {
-    ViewPager viewpager = (ViewPager) findViewById(R.id.vp_pages);
+    ViewPager viewpager = findViewById(R.id.vp_pages);
     this.viewPager = viewpager;
     // The offscreen limit equals the tab count, so all five fragments stay alive once created and
     // switching tabs never rebuilds them.
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     if (Config.APP_IN_STARTUP) {
       MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
       View view = LayoutInflater.from(this).inflate(R.layout.custom, null);
-      TextView textView = (TextView) view.findViewById(R.id.title);
+      TextView textView = view.findViewById(R.id.title);
       ImageButton imageView = view.findViewById(R.id.image);
 
       // The dialog cannot be dismissed with back or an outside tap; the only way out is OK, which

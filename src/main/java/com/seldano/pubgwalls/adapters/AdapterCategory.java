@@ -32,9 +32,9 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            img_category =  (ImageView) v.findViewById(R.id.category_image);
-            txt_category_name =  (TextView) v.findViewById(R.id.category_name);
-            txt_total_wallpaper =  (TextView) v.findViewById(R.id.total_wallpaper);
+            img_category =  v.findViewById(R.id.category_image);
+            txt_category_name =  v.findViewById(R.id.category_name);
+            txt_total_wallpaper =  v.findViewById(R.id.total_wallpaper);
         }
     }
 

@@ -24,7 +24,7 @@ public class AdapterTags extends RecyclerView.Adapter<AdapterTags.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            txt_tag = (TextView) v.findViewById(R.id.txt_tag);
+            txt_tag = v.findViewById(R.id.txt_tag);
         }
     }
 

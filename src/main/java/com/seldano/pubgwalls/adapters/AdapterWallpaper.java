@@ -43,7 +43,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.View
 
         public ViewHolder(View v) {
             super(v);
-            img_wallpaper = (ImageView) v.findViewById(R.id.img_wallpaper);
+            img_wallpaper = v.findViewById(R.id.img_wallpaper);
         }
     }
 

@@ -55,12 +55,12 @@ public class FragmentCategory extends Fragment {
 
         dbHelper = new DBHelper(getActivity());
 
-        parent_view = (LinearLayout) root_view.findViewById(R.id.parent_view);
+        parent_view = root_view.findViewById(R.id.parent_view);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root_view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = root_view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
-        recyclerView = (RecyclerView) root_view.findViewById(R.id.recyclerView);
+        recyclerView = root_view.findViewById(R.id.recyclerView);
         int dpValue = getResources().getDimensionPixelOffset(R.dimen.grid_space_wallpaper);
         // The padding uses the same dimension as the item decoration, so the outer edges get the
         // same spacing as the cells.
@@ -165,7 +165,7 @@ public class FragmentCategory extends Fragment {
     }
 
     private void showFailedView(boolean flag) {
-        View lyt_failed = (View) root_view.findViewById(R.id.error_connexion);
+        View lyt_failed = root_view.findViewById(R.id.error_connexion);
         if (flag) {
             recyclerView.setVisibility(View.GONE);
             lyt_failed.setVisibility(View.VISIBLE);

@@ -47,9 +47,9 @@ public abstract class FragmentWallpaper extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root_view = inflater.inflate(R.layout.fragmentcategory, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) root_view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = root_view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        recyclerView = (RecyclerView) root_view.findViewById(R.id.recyclerView);
+        recyclerView = root_view.findViewById(R.id.recyclerView);
         adapterWallpaper = AdapterWallpaper.setUpGrid(recyclerView, 3);
         swipeRefreshLayout.setOnRefreshListener(() -> {
             adapterWallpaper.setListData(new ArrayList<>());
