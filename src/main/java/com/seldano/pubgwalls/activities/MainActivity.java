@@ -105,9 +105,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     toggle.setDrawerIndicatorEnabled(true);
     toggle.syncState();
 
-    TabLayout tabLayout = findViewById(R.id.tbl_pages);
-    this.tbl_pages = tabLayout;
-    tabLayout.setupWithViewPager(this.vp_pages);
+    tbl_pages = findViewById(R.id.tbl_pages);
+    tbl_pages.setupWithViewPager(this.vp_pages);
 
     // The pager gets its adapter only here, so the earlier setupWithViewPager call sees a null
     // pager (vp_pages is never assigned) and the tabs are bound again inside initViewPager.
@@ -162,11 +161,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
   }
 
   public void initViewPager(int number_item) {
-    ViewPager viewpager = findViewById(R.id.vp_pages);
-    this.viewPager = viewpager;
+    this.viewPager = findViewById(R.id.vp_pages);
     // The offscreen limit equals the tab count, so all five fragments stay alive once created and
     // switching tabs never rebuilds them.
-    viewpager.setOffscreenPageLimit(number_item);
+    this.viewPager.setOffscreenPageLimit(number_item);
     this.viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), number_item));
     // The pager opens on position 1, the Latest tab, not the first tab.
     this.viewPager.setCurrentItem(1);

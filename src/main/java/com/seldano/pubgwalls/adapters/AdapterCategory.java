@@ -69,7 +69,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
         // means raising the bound and adding a branch. A fresh color is picked on every bind, so a
         // recycled cell can change color when it scrolls back into view.
         Random r = new Random();
-        int i1 = r.nextInt(21) + 0;
+        int i1 = r.nextInt(21);
         if (i1 == 0){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random0));
         } else if (i1 == 1){

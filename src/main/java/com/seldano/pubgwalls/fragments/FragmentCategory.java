@@ -103,8 +103,7 @@ public class FragmentCategory extends Fragment {
 
     private void requestCategoriesApi() {
 
-        Call<CallbackCategory> callbackCall = RestAdapter.createAPI().getCategories();
-        this.callbackCall = callbackCall;
+        callbackCall = RestAdapter.createAPI().getCategories();
         callbackCall.enqueue(new Callback<CallbackCategory>() {
             @Override
             public void onResponse(Call<CallbackCategory> call, Response<CallbackCategory> response) {
