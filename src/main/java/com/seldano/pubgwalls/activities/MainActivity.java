@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       @Override
       public void onClick(View view) {
 
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://links.example/stickers")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://links.example/stickers")));
 
       }
     });
@@ -211,30 +211,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       // The market scheme opens the store app; if no app handles it, the web store URL is used
       // instead.
       try {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + app_package_name)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_package_name)));
       } catch (ActivityNotFoundException e) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id="+app_package_name)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+app_package_name)));
       }
     }
 
     if (item.getItemId() == R.id.drawer_share){
-      Intent intent = new Intent("android.intent.action.SEND");
-      intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-      intent.putExtra("android.intent.extra.TEXT", getString(R.string.share_text) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+      Intent intent = new Intent(Intent.ACTION_SEND);
+      intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+      intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
       intent.setType("text/plain");
       startActivity(Intent.createChooser(intent, "Share"));
     }
 
     if (item.getItemId() == R.id.drawer_more){
-      startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.play_more_apps))));
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_more_apps))));
     }
 
     if (item.getItemId() == R.id.nav_instagram){
-      startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.instagram_url))));
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.instagram_url))));
     }
 
     if (item.getItemId() == R.id.nav_facebook){
-      startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.facebook_url))));
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.facebook_url))));
     }
 
     if (item.getItemId() == R.id.nav_about){
@@ -334,11 +334,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
   public void SendFeedback()
   {
-    Intent intent = new Intent("android.intent.action.SEND");
+    Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setData(Uri.parse("mailto :"));
     intent.setType("text/plain");
-    intent.putExtra("android.intent.extra.EMAIL", new String[] { getString(R.string.app_email) });
-    intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { getString(R.string.app_email) });
+    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
     // If no app can send mail, the exception message is shown as a toast rather than crashing.
     try {
       startActivity(Intent.createChooser(intent, "Send Email"));
@@ -358,9 +358,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // EXIT_DIALOG "1" means press twice to exit, "2" means the rate dialog, and any other value
     // means the custom yes/no exit dialog.
     if (Config.EXIT_DIALOG.equals("1")) {
-      // A second back press within 5000 ms of the stored one exits; the first press only shows a
-      // toast and records the time. This literal repeats TIME_INTERVAL, so keep the two equal.
-      if (this.mBackPressed + 5000 > System.currentTimeMillis()) {
+      // A second back press within TIME_INTERVAL of the stored one exits; the first press only
+      // shows a toast and records the time.
+      if (this.mBackPressed + TIME_INTERVAL > System.currentTimeMillis()) {
         super.onBackPressed();
         return;
       } else {
@@ -416,9 +416,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     int noOfItems;
 
     public ViewPagerAdapter(FragmentManager fragmentManager, int number_item) {
-      // The value 1 passed to FragmentStatePagerAdapter selects the mode where only the visible
-      // fragment is resumed.
-      super(fragmentManager, 1);
+      // Only the visible fragment is resumed.
+      super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
       this.noOfItems = number_item;
     }
 
