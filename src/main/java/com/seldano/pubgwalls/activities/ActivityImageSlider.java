@@ -165,13 +165,13 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
         firstFav();
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Swipe direction is worked out by comparing with the previously selected index. The
             // skip branch below depends on it.
-            public void onPageSelected(int i) {
+            public void onPageSelected(int page) {
                 int position = viewPager.getCurrentItem();
                 if(lastPosition > position){
                     System.out.println("Left");
@@ -213,7 +213,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
                 }
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -297,7 +297,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
         }
     }
 
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -475,13 +475,13 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
         final Wallpaper shared = items.get(viewPager.getCurrentItem());
         Glide.with(ActivityImageSlider.this).download(ImgUrl.replace(" ", "%20")).listener(new RequestListener<File>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<File> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 // No message is shown when the share download fails.
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(File file, Object o, Target<File> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 try {
                     // Treated as PNG when either the upload path or the external URL ends in
                     // ".png". Anything else is shared as JPEG.
@@ -556,7 +556,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
         }
         Glide.with(ActivityImageSlider.this).download(ImgUrl.replace(" ", "%20")).listener(new RequestListener<File>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<File> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -569,7 +569,7 @@ public class ActivityImageSlider extends AppCompatActivity implements SensorEven
             }
 
             @Override
-            public boolean onResourceReady(File file, Object o, Target<File> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -46,8 +46,8 @@ public class ActivitySplash extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // Config.JSN is set before anything else reads Config during startup.
-        Config.JSN = getApplicationContext().getPackageName();
+        // Config.PACKAGE_NAME is set before anything else reads Config during startup.
+        Config.PACKAGE_NAME = getApplicationContext().getPackageName();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         sharedPref = new SharedPref(getApplicationContext());
         // FLAG_LAYOUT_NO_LIMITS is applied only on KitKat and later, on top of the fullscreen

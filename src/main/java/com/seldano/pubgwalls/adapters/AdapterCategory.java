@@ -69,48 +69,48 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
         // means raising the bound and adding a branch. A fresh color is picked on every bind, so a
         // recycled cell can change color when it scrolls back into view.
         Random r = new Random();
-        int i1 = r.nextInt(21);
-        if (i1 == 0){
+        int colorIndex = r.nextInt(21);
+        if (colorIndex == 0){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random0));
-        } else if (i1 == 1){
+        } else if (colorIndex == 1){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random1));
-        } else if (i1 == 2){
+        } else if (colorIndex == 2){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random2));
-        } else if (i1 == 3){
+        } else if (colorIndex == 3){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random3));
-        } else if (i1 == 4){
+        } else if (colorIndex == 4){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random4));
-        } else if (i1 == 5){
+        } else if (colorIndex == 5){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random5));
-        } else if (i1 == 6){
+        } else if (colorIndex == 6){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random6));
-        } else if (i1 == 7){
+        } else if (colorIndex == 7){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random7));
-        } else if (i1 == 8){
+        } else if (colorIndex == 8){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random8));
-        } else if (i1 == 9){
+        } else if (colorIndex == 9){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random9));
-        } else if (i1 == 10){
+        } else if (colorIndex == 10){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random10));
-        } else if (i1 == 11){
+        } else if (colorIndex == 11){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random11));
-        } else if (i1 == 12){
+        } else if (colorIndex == 12){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random12));
-        } else if (i1 == 13){
+        } else if (colorIndex == 13){
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random13));
-        } else if (i1 == 14) {
+        } else if (colorIndex == 14) {
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random14));
-        } else if (i1 == 15) {
+        } else if (colorIndex == 15) {
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random15));
-        } else if (i1 == 16) {
+        } else if (colorIndex == 16) {
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random16));
-        } else if (i1 == 17) {
+        } else if (colorIndex == 17) {
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random17));
-        } else if (i1 == 18) {
+        } else if (colorIndex == 18) {
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random18));
-        } else if (i1 == 19) {
+        } else if (colorIndex == 19) {
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random19));
-        } else if (i1 == 20) {
+        } else if (colorIndex == 20) {
             holder.img_category.setBackgroundColor(context.getResources().getColor(R.color.random20));
         }
 

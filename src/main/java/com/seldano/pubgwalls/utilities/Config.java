@@ -4,7 +4,7 @@ package com.seldano.pubgwalls.utilities;
  * The settings in use, copied from SharedPref by ActivitySplash.Passe_Data at every start.
  */
 public class Config {
-    public static String JSN;
+    public static String PACKAGE_NAME;
     public static int NUM_OF_COLUMNS_Category_Detail;
     public static String APP_NAME;
     public static String APP_VERSION;
