@@ -72,7 +72,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         Wallpaper wallpaper = items.get(position);
         String thumb = wallpaper.type.equals("url") ? wallpaper.image_url
-                : Constant.ADMIN_PANEL_URL + "upload/thumbs/" + wallpaper.image_upload.substring(wallpaper.image_upload.lastIndexOf('/') + 1);
+                : Constant.ADMIN_PANEL_URL + "upload/thumbs/" + Tools.createName(wallpaper.image_upload);
         Glide.with(context)
                 .load(thumb.replace(" ", "%20"))
                 .placeholder(R.drawable.ic_transparent)
